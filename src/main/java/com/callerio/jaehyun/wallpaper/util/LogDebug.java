@@ -1,0 +1,21 @@
+package com.callerio.jaehyun.wallpaper.util;
+
+import android.util.Log;
+
+/**
+ * Static logging shortcuts onto android.util.Log.
+ */
+public class LogDebug {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
