@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
 
 import com.callerio.jaehyun.wallpaper.ads.AdsManager;
 import com.callerio.jaehyun.wallpaper.alarm.AlarmUtil;
@@ -71,7 +74,14 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Clicks a view once; ButterKnife's debouncing takes the next click only after the main looper ran. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
     public static void resetSingletons() {
+        Glide.tearDown();
         for (Class<?> type : new Class<?>[] {AdsManager.class, AlarmUtil.class, FileUtil.class, MenuUtil.class}) {
             setStatic(type, "instance", null);
         }
