@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,12 +47,15 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    /** Runs the main looper and lets other threads work until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, its clock 10 ms on each turn, and lets other threads work until the
+     * condition holds (10 s at most).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
