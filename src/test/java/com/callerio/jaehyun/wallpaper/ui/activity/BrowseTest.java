@@ -133,7 +133,7 @@ public class BrowseTest {
         List<String> photos = FileUtil.getInstance(main).getAllImages();
         PhotoViewActivity viewer = tapCell(main.getSupportFragmentManager().getFragments().get(0), 0);
         ((ViewPager) viewer.findViewById(R.id.photo_pager)).setCurrentItem(3);
-        viewer.findViewById(R.id.btn_feature_full_screen).performClick();
+        click(viewer.findViewById(R.id.btn_feature_full_screen));
 
         FullscreenPhotoActivity fullscreen = openStarted(FullscreenPhotoActivity.class);
         assertEquals(photos.get(3), fullscreen.getIntent().getStringExtra("extra_photo_click_signature"));
@@ -157,7 +157,7 @@ public class BrowseTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, bar.getVisibility());
 
-        fullscreen.findViewById(R.id.btn_feature_exit).performClick();
+        click(fullscreen.findViewById(R.id.btn_feature_exit));
         assertTrue(fullscreen.isFinishing());
     }
 }
