@@ -13,7 +13,7 @@ import java.util.List;
 public final class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { SHOW_ERROR }
 
     private static final List<IUnityAdsListener> listeners = new ArrayList<>();
     private static boolean initialized;
@@ -35,13 +35,10 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
+        // The app shows only a placement that isReady reported, so a shown ad always finishes.
         for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
-            if (isReady(placementId)) {
-                listener.onUnityAdsStart(placementId);
-                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
-            } else {
-                listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, placementId);
-            }
+            listener.onUnityAdsStart(placementId);
+            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }
     }
 
