@@ -119,7 +119,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener
     {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(48, 24, 48, 0);
+        float dp = context.getResources().getDisplayMetrics().density;
+        layout.setPadding((int) (16 * dp), (int) (8 * dp), (int) (16 * dp), 0);
         TextView text = new TextView(context);
         text.setText(rateText);
         layout.addView(text);

@@ -78,6 +78,8 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     private Uri mWallpaperUri;
 
+    private final Handler mHideHandler = new Handler();
+
     @OnClick(R.id.btn_feature_wallpaper)
     public void onFeatureWallpaperClick() {
         Glide.with(mContext).downloadOnly().load(mPhoto).into(new SimpleTarget<File>() {
@@ -356,9 +358,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
             mFeatureBar.setVisibility(View.GONE);
         } else {
             mFeatureBar.setVisibility(View.VISIBLE);
-            // Each show posts a fresh hide after six seconds, and earlier posts are never
-            // cancelled, so toggling quickly can hide the bar sooner than six seconds.
-            new Handler().postDelayed(new Runnable() {
+            // The bar hides six seconds after the latest show: a pending hide is cancelled first.
+            mHideHandler.removeCallbacksAndMessages(null);
+            mHideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mFeatureBar.setVisibility(View.GONE);

@@ -154,7 +154,13 @@ public class BrowseTest {
         assertEquals(View.GONE, bar.getVisibility());
         photo.performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // Hidden and shown again: the bar stays up six seconds from this latest show.
+        photo.performClick();
+        photo.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, bar.getVisibility());
 
         click(fullscreen.findViewById(R.id.btn_feature_exit));
