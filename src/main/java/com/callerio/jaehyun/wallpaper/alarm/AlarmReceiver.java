@@ -31,7 +31,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // An empty stored value means no notification is shown.
         if (notification.length() > 0) {
             String notices[] = notification.split("@@");
-            showNotification(context, 1, notices[0], notices[1], notices[2]);
+            // A notice stored without its text or link parts shows those as empty.
+            showNotification(context, 1, notices[0], notices.length > 1 ? notices[1] : "", notices.length > 2 ? notices[2] : "");
         }
     }
 

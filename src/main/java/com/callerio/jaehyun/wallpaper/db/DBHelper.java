@@ -89,7 +89,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     null,
                     null
             );
-            // An empty table returns an empty list, and its cursor is left unclosed.
+            // An empty table returns an empty list.
             if (database.isOpen() && cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -97,9 +97,8 @@ public class DBHelper extends SQLiteOpenHelper {
                         list.add(path);
                     } while (cursor.moveToNext());
                 }
-
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             LogDebug.e(TAG, "getFavouriteList" + e.getMessage());
 

@@ -55,18 +55,20 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
         AssetManager assets = mContext.getAssets();
         File outFile = null;
 
-        try {
-            InputStream in = assets.open("wallpapers.zip");
+        try (InputStream in = assets.open("wallpapers.zip")) {
             outFile = new File(mContext.getFilesDir(), "wallpapers.zip");
             // An existing zip is not copied again, so later runs reuse the first copy, but the
             // unzip below still runs every time.
             if (!outFile.exists()) {
                 LogDebug.d(TAG, "outFile: " + outFile.getAbsolutePath());
-                OutputStream out = new FileOutputStream(outFile);
-                copyFile(in, out);
-                in.close();
-                out.flush();
-                out.close();
+                try (OutputStream out = new FileOutputStream(outFile)) {
+                    copyFile(in, out);
+                    out.flush();
+                } catch (IOException e) {
+                    // A partial copy is removed, so the next copy starts over.
+                    outFile.delete();
+                    throw e;
+                }
             }
         } catch (IOException e) {
             LogDebug.e(TAG, "Failed to copy asset file: " + e);

@@ -2,6 +2,7 @@ package com.callerio.jaehyun.wallpaper.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.text.format.DateFormat;
 
 import java.io.File;
@@ -52,9 +53,12 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void>{
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Runs on the UI thread; the path is null when the copy threw, because the exception is
-        // only printed.
-        mListener.OnCopyFileSuccess(mOutputPath);
+        // Runs on the UI thread; the path is null when the copy threw.
+        if (mOutputPath != null) {
+            mListener.OnCopyFileSuccess(mOutputPath);
+        } else {
+            mListener.OnCopyFileFail();
+        }
     }
 
     private String copy(File src, File dst) throws IOException {
@@ -86,7 +90,7 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void>{
     }
 
     public String savePhotoToExternal(File src) throws IOException {
-        File folder = new File("FF-Wallpaper");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FF-Wallpaper");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -94,13 +98,12 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void>{
         // The name has one-second resolution, so two saves in the same second share a name and the
         // second overwrites the first.
         String date = DateFormat
-                .format("yyyy_MM_dd_hh_mm_ss", new Date())
+                .format("yyyy_MM_dd_HH_mm_ss", new Date())
                 .toString();
 
         String name = date + ".jpg";
 
-        // The returned path is the relative one built here, not dest's absolute path.
-        String photoPath = "FF-Wallpaper" + File.separator + name;
+        String photoPath = folder + File.separator + name;
         File dest = new File(photoPath);
         copy(src, dest);
         return photoPath;
@@ -108,6 +111,8 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void>{
 
     public interface OnCopyFileListener {
         void OnCopyFileSuccess(String path);
+
+        void OnCopyFileFail();
     }
 
 }

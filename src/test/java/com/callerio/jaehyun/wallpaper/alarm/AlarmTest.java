@@ -81,6 +81,11 @@ public class AlarmTest {
 
         notification = fire("Hello@@New wallpapers@@none");
         assertEquals(StartScreen.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // A notice stored without its link part opens the app too.
+        notification = fire("Hello@@New wallpapers");
+        assertEquals("New wallpapers", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(StartScreen.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -96,6 +97,12 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                         startCrop(Uri.parse("file://" + path));
                         hideProgressDialog();
 
+                    }
+
+                    @Override
+                    public void OnCopyFileFail() {
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.copy_fail), Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
             }
@@ -224,6 +231,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         Glide.with(mContext).downloadOnly().load(mPhoto).into(new SimpleTarget<File>() {
 
             @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
+            }
+
+            @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                     @Override
@@ -252,6 +264,12 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                             }
                         }, 1000);
                     }
+
+                    @Override
+                    public void OnCopyFileFail() {
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.copy_fail), Toast.LENGTH_SHORT).show();
+                    }
                 }).execute();
             }
         });
@@ -262,10 +280,15 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         Glide.with(mContext).asBitmap().load(mPhoto).into(new SimpleTarget<Bitmap>() {
 
             @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                hideProgressDialog();
+            }
+
+            @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // The timestamp becomes the file name, so two saves within the same second produce
-                // the same name; "hh" is a 12-hour clock with no AM/PM marker.
-                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                // the same name.
+                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
 
 
                 // Runs on the thread pool so the save is not queued behind other AsyncTasks on the
@@ -290,10 +313,10 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
                     }
 
-                    // On failure the progress dialog stays open until onPause dismisses it.
                     @Override
                     public void onSaveFail(String log, String msg) {
-
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -426,15 +449,15 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         int height = DisplayResolution.getHeight(mContext);
 
         // The first argument is the index selected by default, so the device-resolution ratio is
-        // preselected. Ratios are given as x and y, so "1:2" builds a 2:1 shape; for example, a
-        // 1080 by 2340 screen yields an entry of 1080:2340.
+        // preselected. Ratios are given as x and y; for example, a 1080 by 2340 screen yields an
+        // entry of 1080:2340.
         options.setAspectRatioOptions(
                 2
                 , new AspectRatio("1:1", 1, 1)
-                , new AspectRatio("1:2", 2, 1)
+                , new AspectRatio("1:2", 1, 2)
                 , new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), width, height)
-                , new AspectRatio("3:4", 4, 3)
-                , new AspectRatio("9:16", 16, 9)
+                , new AspectRatio("3:4", 3, 4)
+                , new AspectRatio("9:16", 9, 16)
         );
 
         return uCrop.withOptions(options);
@@ -455,12 +478,14 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                 }
                 AdsManager.getInstance().showPopup(new PopupAdsListener() {
                     @Override
-                    public void OnShowFail() {}
+                    public void OnShowFail() {
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
+                    }
 
                     @Override
                     public void OnClose() {
-                        // The success toast shows only after the ad closes; if the ad fails to
-                        // show, no toast appears.
+                        // The success toast shows after the ad closes, or at once if it fails to
+                        // show.
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                     }
                 });

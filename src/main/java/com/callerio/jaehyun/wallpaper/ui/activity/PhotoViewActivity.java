@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -116,6 +117,12 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                 // download shows no progress.
                                 startCrop(Uri.parse("file://" + outputPath));
                                 hideProgressDialog();
+                            }
+
+                            @Override
+                            public void OnCopyFileFail() {
+                                hideProgressDialog();
+                                Toast.makeText(mContext, getString(R.string.copy_fail), Toast.LENGTH_SHORT).show();
                             }
                         }).execute();
                     }
@@ -352,7 +359,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
     /**
      * Offers five crop ratios with index 2, the device resolution, selected by default;
-     * AspectRatio takes x then y, so "1:2" is 2 wide by 1 high.
+     * AspectRatio takes x then y, so "1:2" is 1 wide by 2 high.
      */
     private UCrop advancedConfig(@NonNull UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
@@ -369,10 +376,10 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
          */
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
-                new AspectRatio("1:2", 2, 1),
+                new AspectRatio("1:2", 1, 2),
                 new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), screenWidth, screenHeight),
-                new AspectRatio("3:4", 4, 3),
-                new AspectRatio("9:16", 16, 9));
+                new AspectRatio("3:4", 3, 4),
+                new AspectRatio("9:16", 9, 16));
 
         return uCrop.withOptions(options);
     }
@@ -403,6 +410,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
                     @Override
                     public void OnShowFail() {
+                        Toast.makeText(mContext, getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -416,6 +424,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .downloadOnly()
                 .load(mPhoto)
                 .into(new SimpleTarget<File>() {
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
@@ -443,6 +456,12 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                     }
                                 }, 1000);
                             }
+
+                            @Override
+                            public void OnCopyFileFail() {
+                                hideProgressDialog();
+                                Toast.makeText(mContext, getString(R.string.copy_fail), Toast.LENGTH_SHORT).show();
+                            }
                         }).execute();
                     }
                 });
@@ -456,10 +475,14 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .load(mPhoto)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
+                    @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // The file name comes from the time in 12-hour form with no AM/PM, so the
-                        // same clock time twelve hours apart gives the same name.
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        // The file name comes from the time on the 24-hour clock, to the second.
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         new ImageSaver(mContext,
                                 resource,
                                 "FF-Wallpaper",
@@ -488,11 +511,10 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                         }, 1000);
                                     }
 
-                                    // A failed save does nothing, so the spinner stays up until
-                                    // the activity pauses.
                                     @Override
                                     public void onSaveFail(String error, String savePath) {
-
+                                        hideProgressDialog();
+                                        Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                                     }
                                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

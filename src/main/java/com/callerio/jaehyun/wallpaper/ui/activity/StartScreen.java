@@ -26,6 +26,8 @@ public class StartScreen extends AppCompatActivity {
 
     private final String TAG = getClass().getSimpleName();
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,13 +63,20 @@ public class StartScreen extends AppCompatActivity {
         if (SharedPreferenceFactory.getInstance().getBoolean("first_launch", true)) {
             copyDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startMainActivity();
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its two seconds are up opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void startMainActivity()

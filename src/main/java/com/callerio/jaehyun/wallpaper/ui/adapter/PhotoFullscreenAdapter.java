@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -36,6 +37,8 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // Clears the page's load, kept in its tag, so a destroyed page never gets its bitmap.
+        Glide.with(mContext).clear((Target<?>) ((View) object).getTag());
         container.removeView((View) object);
     }
 
@@ -59,9 +62,9 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
         });
 
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        // The bitmap target is not tied to the view, so a page destroyed before loading ends still
-        // gets its image set.
-        Glide.with(mContext).asBitmap().load(mPhotoList.get(position)).apply(options).into(new SimpleTarget<Bitmap>() {
+        // The bitmap target is not tied to the view, so it is kept in the page's tag for
+        // destroyItem.
+        layout.setTag(Glide.with(mContext).asBitmap().load(mPhotoList.get(position)).apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Scale limits are set before the image so they apply as soon as the bitmap is
@@ -70,7 +73,7 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
                 mPhotoView.setMinimumScaleType(2);
                 mPhotoView.setImage(ImageSource.bitmap(bitmap));
             }
-        });
+        }));
 
         container.addView(layout);
         return layout;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -42,6 +43,8 @@ public class PhotoViewFragment extends Fragment {
     private String mPhoto;
     private RequestManager mGlide;
     private Context mContext;
+    private SimpleTarget<Bitmap> mTarget;
+    private Unbinder mUnbinder;
 
     /**
      * The path is passed through arguments so it is restored when the system re-creates the
@@ -71,7 +74,7 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_photo_view, container, false);
-        ButterKnife.bind(this, v);
+        mUnbinder = ButterKnife.bind(this, v);
 
         // Sizes are read in a layout listener because width and height are zero before the first
         // layout pass.
@@ -84,7 +87,7 @@ public class PhotoViewFragment extends Fragment {
                 final int rootH = mRootView.getHeight();
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 if (mPhoto != null) {
-                    mGlide.asBitmap().load(mPhoto).apply(options).into(new SimpleTarget<Bitmap>() {
+                    mTarget = mGlide.asBitmap().load(mPhoto).apply(options).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             int resourceW = resource.getWidth();
@@ -133,9 +136,11 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // With no photo nothing was loaded, so there is nothing to clear.
+        // With no photo nothing was loaded, so there is nothing to clear; the load's own target is
+        // cleared, so its callback never reaches the released views.
         if (mPhoto != null) {
-            mGlide.clear(mPhotoView);
+            mGlide.clear(mTarget);
         }
+        mUnbinder.unbind();
     }
 }

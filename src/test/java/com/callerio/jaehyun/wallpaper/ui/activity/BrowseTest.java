@@ -6,6 +6,7 @@ import static com.callerio.jaehyun.wallpaper.AppTestSupport.openStarted;
 import static com.callerio.jaehyun.wallpaper.AppTestSupport.startApp;
 import static com.callerio.jaehyun.wallpaper.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callerio.jaehyun.wallpaper.R;
@@ -165,5 +167,19 @@ public class BrowseTest {
 
         click(fullscreen.findViewById(R.id.btn_feature_exit));
         assertTrue(fullscreen.isFinishing());
+    }
+
+    @Test
+    public void fullScreenPageDestroyedBeforeItsPhotoLoadsNeverGetsIt() {
+        MainActivity main = startApp();
+        click(tapCell(main.getSupportFragmentManager().getFragments().get(0), 3).findViewById(R.id.btn_feature_full_screen));
+        ViewPager pager = openStarted(FullscreenPhotoActivity.class).findViewById(R.id.fullscreen_content);
+        // Page 0 was never shown at full size, so its photo is not in Glide's memory cache.
+        PagerAdapter adapter = pager.getAdapter();
+        View page = (View) adapter.instantiateItem(pager, 0);
+        adapter.destroyItem(pager, 0, page);
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(((SubsamplingScaleImageView) page.findViewById(R.id.photo)).hasImage());
     }
 }

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.callerio.jaehyun.wallpaper.R;
+import com.callerio.jaehyun.wallpaper.task.CopyFileAsynctask;
+import com.callerio.jaehyun.wallpaper.task.CopyType;
 import com.callerio.jaehyun.wallpaper.util.DisplayResolution;
 import com.callerio.jaehyun.wallpaper.util.FileUtil;
 import com.yalantis.ucrop.UCrop;
@@ -48,6 +51,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActionsTest {
@@ -82,6 +86,11 @@ public class PhotoActionsTest {
         assertEquals(2, crop.getIntExtra(UCrop.Options.EXTRA_ASPECT_RATIO_SELECTED_BY_DEFAULT, -1));
         assertEquals(DisplayResolution.getWidth(activity), (int) ratios.get(2).getAspectRatioX());
         assertEquals(DisplayResolution.getHeight(activity), (int) ratios.get(2).getAspectRatioY());
+        for (AspectRatio ratio : ratios) {
+            if (ratio.getAspectRatioTitle().contains(":")) {
+                assertEquals(ratio.getAspectRatioTitle(), (int) ratio.getAspectRatioX() + ":" + (int) ratio.getAspectRatioY());
+            }
+        }
         return crop;
     }
 
@@ -157,6 +166,68 @@ public class PhotoActionsTest {
         assertEquals((byte) 0xD8, jpeg[1]);
 
         assertTrue(save(openFullscreen()).isFile());
+    }
+
+    @Test
+    public void failedSaveClosesTheSpinnerAndSaysSoInBothViewers() throws Exception {
+        openViewer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // A file standing where the folder goes makes the write fail.
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "FF-Wallpaper").createNewFile());
+        for (Activity activity : new Activity[] {viewer, openFullscreen()}) {
+            ShadowToast.reset();
+            click(activity.findViewById(R.id.btn_feature_save));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void shareOrSaveOfAPhotoThatCannotLoadClosesTheSpinnerInBothViewers() {
+        MainActivity main = startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        for (String image : FileUtil.getInstance(main).getAllImages()) {
+            assertTrue(new File(image).delete());
+        }
+        viewer = BrowseTest.tapCell(main.getSupportFragmentManager().getFragments().get(0), 2);
+        for (Activity activity : new Activity[] {viewer, openFullscreen()}) {
+            for (int button : new int[] {R.id.btn_feature_share, R.id.btn_feature_save}) {
+                click(activity.findViewById(button));
+                Dialog progress = ShadowDialog.getLatestDialog();
+                waitFor(() -> !progress.isShowing());
+            }
+        }
+    }
+
+    @Test
+    public void copyToStorageWritesIntoThePicturesFolderOrReportsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = new File(app.getFilesDir(), "source.jpg");
+        Files.write(source.toPath(), new byte[] {1, 2, 3});
+        List<String> reports = new ArrayList<>();
+        CopyFileAsynctask.OnCopyFileListener listener = new CopyFileAsynctask.OnCopyFileListener() {
+            @Override
+            public void OnCopyFileSuccess(String path) {
+                reports.add(path);
+            }
+
+            @Override
+            public void OnCopyFileFail() {
+                reports.add("failed");
+            }
+        };
+        new CopyFileAsynctask(app, source, CopyType.COPY_TO_SDCARD, listener).execute();
+        waitFor(() -> reports.size() == 1);
+        File copy = new File(reports.get(0));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FF-Wallpaper"), copy.getParentFile());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
+
+        new CopyFileAsynctask(app, new File(app.getFilesDir(), "missing.jpg"), CopyType.COPY_TO_SDCARD, listener).execute();
+        waitFor(() -> reports.size() == 2);
+        assertEquals("failed", reports.get(1));
     }
 
     @Test
