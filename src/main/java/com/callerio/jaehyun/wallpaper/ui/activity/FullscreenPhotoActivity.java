@@ -479,7 +479,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                 AdsManager.getInstance().showPopup(new PopupAdsListener() {
                     @Override
                     public void OnShowFail() {
-                        Toast.makeText(mContext, mContext.getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
+                        OnClose();
                     }
 
                     @Override

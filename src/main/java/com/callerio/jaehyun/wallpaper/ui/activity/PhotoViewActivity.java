@@ -410,7 +410,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
                     @Override
                     public void OnShowFail() {
-                        Toast.makeText(mContext, getResources().getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
+                        OnClose();
                     }
                 });
             }
