@@ -117,9 +117,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     protected long removeFavourite(String path) {
-        // Returns the number of rows deleted, 0 or 1, despite the variable name.
-        long rowId = getWritableDatabase().delete(TABLE_FAVOURITE, KEY_PATH + "=?", new String[] { path });
+        // Returns the number of rows deleted, 0 or 1.
+        long rowsDeleted = getWritableDatabase().delete(TABLE_FAVOURITE, KEY_PATH + "=?", new String[] { path });
         FavoriteObservable.getInstance().notifyChanged();
-        return rowId;
+        return rowsDeleted;
     }
 }

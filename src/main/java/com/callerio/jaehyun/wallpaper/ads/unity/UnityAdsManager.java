@@ -42,28 +42,28 @@ public class UnityAdsManager {
         // reach the popup listener twice.
         UnityAds.addListener(new IUnityAdsListener() {
             @Override
-            public void onUnityAdsReady(String s) {
-                LogDebug.i(TAG, "onUnityAdsReady " + s);
+            public void onUnityAdsReady(String placementId) {
+                LogDebug.i(TAG, "onUnityAdsReady " + placementId);
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
-                LogDebug.i(TAG, "onUnityAdsStart " + s);
+            public void onUnityAdsStart(String placementId) {
+                LogDebug.i(TAG, "onUnityAdsStart " + placementId);
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                LogDebug.i(TAG, "onUnityAdsFinish " + s);
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                LogDebug.i(TAG, "onUnityAdsFinish " + placementId);
                 // Only a finish on the popup placement counts as a close; other placements are
                 // only logged.
-                if (popup_id.equals(s) && mPopupListener != null) {
+                if (popup_id.equals(placementId) && mPopupListener != null) {
                     mPopupListener.OnClose();
                 }
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                LogDebug.i(TAG, "onUnityAdsError " + s);
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+                LogDebug.i(TAG, "onUnityAdsError " + placementId);
             }
         });
     }

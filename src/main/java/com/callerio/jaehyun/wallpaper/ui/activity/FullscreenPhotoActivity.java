@@ -142,11 +142,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
         mContentView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // A popup ad is requested on every page change, including swipes that land back on
                 // the same photo.
                 AdsManager.getInstance().showPopup(new PopupAdsListener() {
@@ -159,7 +159,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                 try {
                     // Keeps mPhoto in step with the visible page, since save, share and wallpaper
                     // all act on mPhoto rather than on the pager's position.
-                    mPhoto = mPhotoList.get(i);
+                    mPhoto = mPhotoList.get(position);
 
                 } catch (IndexOutOfBoundsException e) {
                     LogDebug.i(TAG, e.getMessage());
@@ -167,7 +167,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -186,9 +186,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         int idx = 0;
 
         try {
-            for (int a = 0; a < mPhotoList.size(); a++) {
-                if (sign != null && sign.equals(mPhotoList.get(a))) {
-                    idx = a;
+            for (int i = 0; i < mPhotoList.size(); i++) {
+                if (sign != null && sign.equals(mPhotoList.get(i))) {
+                    idx = i;
                     break;
                 }
             }

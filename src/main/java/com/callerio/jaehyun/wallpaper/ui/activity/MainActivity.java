@@ -232,11 +232,11 @@ public class MainActivity extends AppCompatActivity {
     @OnClick(R.id.btn_shop)
     public void shopping()
     {
-        String fanpageUrl = SharedPreferenceFactory.getInstance().getString("shop", "");
+        String shopUrl = SharedPreferenceFactory.getInstance().getString("shop", "");
         // Same rule as likeFb, using the "shop" preference.
-        if(fanpageUrl.length()>0 && fanpageUrl.contains("http"))
+        if(shopUrl.length()>0 && shopUrl.contains("http"))
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fanpageUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(shopUrl));
             startActivity(intent);
         }
     }

@@ -50,9 +50,9 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.fullscreen_view, container, false);
-        final SubsamplingScaleImageView mPhotoView = (SubsamplingScaleImageView) layout.findViewById(R.id.photo);
+        final SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) layout.findViewById(R.id.photo);
 
-        mPhotoView.setOnClickListener(new View.OnClickListener() {
+        photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is not null-checked here, so the constructor must be given a
@@ -69,9 +69,9 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Scale limits are set before the image so they apply as soon as the bitmap is
                 // shown.
-                mPhotoView.setMaxScale(16f);
-                mPhotoView.setMinimumScaleType(2);
-                mPhotoView.setImage(ImageSource.bitmap(bitmap));
+                photoView.setMaxScale(16f);
+                photoView.setMinimumScaleType(2);
+                photoView.setImage(ImageSource.bitmap(bitmap));
             }
         }));
 
