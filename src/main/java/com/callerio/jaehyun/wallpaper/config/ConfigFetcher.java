@@ -85,8 +85,7 @@ public class ConfigFetcher extends AsyncTask<Void, Void, Void> {
             Response response = client.newCall(request).execute();
 
             // A non-success response body is still parsed; a body that isn't JSON returns null.
-            JSONObject configObj = new JSONObject(response.body().string());
-            return configObj;
+            return new JSONObject(response.body().string());
         } catch (IOException | JSONException e) {
             Log.e(TAG, "" + e.getLocalizedMessage());
         }

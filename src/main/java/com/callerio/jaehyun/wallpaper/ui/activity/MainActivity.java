@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -71,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private ActionBarDrawerToggle actionBarDrawerToggle;
 
     protected void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -84,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
             public void onDrawerOpened(View drawerView)
             {
                 super.onDrawerOpened(drawerView);
-                RelativeLayout footer= (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout footer= findViewById(R.id.footer);
                 footer.setVisibility(View.GONE);
             }
 
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
             public void onDrawerClosed(View drawerView)
             {
                 super.onDrawerClosed(drawerView);
-                RelativeLayout footer= (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout footer= findViewById(R.id.footer);
                 footer.setVisibility(View.VISIBLE);
             }
         };
@@ -120,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         setupToolbar();
 
 
-        AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
 
 
 

@@ -50,7 +50,7 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.fullscreen_view, container, false);
-        final SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) layout.findViewById(R.id.photo);
+        final SubsamplingScaleImageView photoView = layout.findViewById(R.id.photo);
 
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
