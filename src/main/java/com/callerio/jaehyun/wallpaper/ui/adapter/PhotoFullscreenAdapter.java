@@ -70,7 +70,7 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
                 // Scale limits are set before the image so they apply as soon as the bitmap is
                 // shown.
                 photoView.setMaxScale(16f);
-                photoView.setMinimumScaleType(2);
+                photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 photoView.setImage(ImageSource.bitmap(bitmap));
             }
         }));

@@ -97,8 +97,7 @@ public class PhotoViewFragment extends Fragment {
                             // than the root and the card fills the width.
                             if ((resourceW*rootH) > (resourceH*rootW)) {
                                 RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                // -1 is the value RelativeLayout treats as true for a rule.
-                                cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 // Margins are in raw pixels, so their visible size varies with
                                 // screen density.
                                 cardParams.setMargins(40, 40, 40, 40);
@@ -107,7 +106,7 @@ public class PhotoViewFragment extends Fragment {
                                 mPhotoView.setLayoutParams(photoParams);
                             } else {
                                 RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 cardParams.setMargins(40, 40, 40, 40);
                                 mCardView.setLayoutParams(cardParams);
                                 FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
