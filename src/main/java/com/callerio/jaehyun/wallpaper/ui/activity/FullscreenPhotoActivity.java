@@ -288,12 +288,12 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // The timestamp becomes the file name, so two saves within the same second produce
                 // the same name.
-                SimpleDateFormat s = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
 
 
                 // Runs on the thread pool so the save is not queued behind other AsyncTasks on the
                 // default serial executor.
-                new ImageSaver(mContext, bitmap, "FF-Wallpaper", s.format(new Date()), new ImageSaver.ImageSaverListener() {
+                new ImageSaver(mContext, bitmap, "FF-Wallpaper", sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
                     @Override
                     public void onSaveSuccess(final String path) {
                         new Handler().postDelayed(new Runnable() {
@@ -466,7 +466,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
     private void setWallpaper(WallpaperType type, Uri uri) {
         showProgressDialog(getString(R.string.setting_wallpaper));
         LogDebug.d(TAG,"setWallpaper " + type);
-        SetWallpaperTask task = new SetWallpaperTask(type, mContext, uri, new SetWallpaperTask.OnSetWallpaperListener() {
+        new SetWallpaperTask(type, mContext, uri, new SetWallpaperTask.OnSetWallpaperListener() {
             @Override
             public void OnSetWallpaperSuccess() {
                 // The dialog may already be gone if onPause dismissed it, or the window may be
@@ -490,7 +490,6 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                     }
                 });
             }
-        });
-        task.execute();
+        }).execute();
     }
 }
